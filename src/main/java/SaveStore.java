@@ -92,6 +92,7 @@ public class SaveStore
       SolitaireCanvas.savedMoney = temp[i++];
       SolitaireCanvas.bonusPending = temp[i++];
 			SolitaireCanvas.savedDeck = temp[i++];
+			CardPile.deckOffset = SolitaireCanvas.savedDeck;
 
 			return (true);
 		}

@@ -27,7 +27,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   int cursorArea;
   int cursorIndex;
   boolean hasMoved;
-  boolean repaintPending;
+  volatile boolean repaintPending;
   boolean hintMode;
   Image bufferImage;
   Graphics bufferGraphics;
@@ -93,6 +93,8 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   static boolean debugMode = false;
   int betAmount; 
   static int money; 
+  static int savedMoney;
+  static int bonusPending;
   static int savedDeck; 
   static int deckChoice; 
   static boolean gameOver;
@@ -113,7 +115,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   public static final int MODE_FOUR = 4;
   public static final int MODE_FIVE = 5;
 
-  static String res = "";
+  static String resourcePath = "";
   static Image backgroundImage;
 
   static Sound sound;
@@ -185,7 +187,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       gameWidth = this.width;
       gameHeight = this.height;
       deviceType = 1;
-      res = "/7650";
+      resourcePath = "/7650";
     }
     else
     if(this.width == 128 && this.height == 96 || this.width == 128 && this.height == 128)
@@ -193,7 +195,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       gameWidth = this.width;
       gameHeight = this.height;
       deviceType = 2;
-      res = "/7210";
+      resourcePath = "/7210";
     }
     else
     if(this.width == 96 && this.height == 65 || this.width == 96 && this.height == 64)
@@ -201,7 +203,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       gameWidth = this.width;
       gameHeight = this.height;
       deviceType = 4;
-      res = "/3510";
+      resourcePath = "/3510";
     }
     else
     if(this.width == 160 && this.height == 120)
@@ -223,7 +225,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     try
     {
       if(deviceType != 2)
-        backgroundImage = Image.createImage(res + "/background.png");
+        backgroundImage = Image.createImage(resourcePath + "/background.png");
       else
         backgroundImage = Image.createImage(1, 1);
     }
@@ -382,6 +384,12 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             sleep(500L);
             break;
 
+          case 1:
+            moveCursorKeys();
+            updateTimer();
+            flushFrame();
+            break;
+
           case 2:
             animX += stepX;
             animY += stepY;
@@ -462,7 +470,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             try
             {
               bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
-              Image title = Image.createImage(res + "/paused.png");
+              Image title = Image.createImage(resourcePath + "/paused.png");
               bufferGraphics.drawImage(title, (gameWidth - title.getWidth()) / 2, (gameHeight - title.getHeight()) / 2, 20);
               flushFrame();
               title = null;
@@ -679,7 +687,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
                 bufferGraphics.setStrokeStyle(1);
                 bufferGraphics.drawRect(((deckChoice * i1) - 2 + (CardPile.cardWidth / 2)), 38, CardPile.cardWidth + 3, 2 + CardPile.cardHeight);
                 bufferGraphics.setStrokeStyle(0);
-            } else if(deviceType == 2 || deviceType == 3)
+            } else if(deviceType == 2 || deviceType == 3 || deviceType == 1)
             {
                 int l2;
                 int i1;
@@ -718,6 +726,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             {
               
             }
+            CardPile.deckOffset = SolitaireCanvas.savedDeck;
             flushFrame();
             sleep(300L);
             break;
@@ -1095,7 +1104,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       {
         moveStockToWaste();
         playSound(3);
-        cancelSelection();
         return;
       }
       if(selectedPile == waste)
@@ -1190,6 +1198,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             highScores.insertScore(bonus, nameField.getString().substring(0, 3));
           else
             highScores.insertScore(bonus, nameField.getString());
+        nameField.setString("");
       } else
       {
         highScores = new HighScores();
@@ -1206,7 +1215,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
           Image title = null;
           try
           {
-            title = Image.createImage(res + "/highscore.png");
+            title = Image.createImage(resourcePath + "/highscore.png");
           }
           catch(Exception ex) { }
           if(title != null)
@@ -1246,7 +1255,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         bufferGraphics.setColor(16777215);
         bufferGraphics.fillRect(0, 0, gameWidth, gameHeight);
         highScoreImage = Image.createImage(gameWidth, gameHeight);
-        Image title = Image.createImage(res + "/highscore.png");
+        Image title = Image.createImage(resourcePath + "/highscore.png");
         Graphics g = highScoreImage.getGraphics();
         g.setFont(font);
         g.drawImage(title, (gameWidth - title.getWidth()) / 2, 0, 20);
@@ -1288,7 +1297,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         bonus -= 10;
         drawScore();
         // An empty stock takes the waste back, face down, for a 10 point penalty.
-        stock.pushCardsRaw(waste.takeCards(bufferGraphics, waste.top));
+        stock.pushCardsRaw(waste.takeCards(bufferGraphics, waste.top + 1));
         stock.hideAll();
         stock.drawPile(bufferGraphics);
         waste.drawPile(bufferGraphics);
@@ -1922,8 +1931,8 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     try
     {
       System.gc();
-      handImage = Image.createImage(res + "/hand.png");
-      congratsImage = Image.createImage(res + "/congratulation.png");
+      handImage = Image.createImage(resourcePath + "/hand.png");
+      congratsImage = Image.createImage(resourcePath + "/congratulation.png");
       CardPile.loadImages();
     }
     catch(Exception ex)

@@ -141,6 +141,8 @@ public class Zolitaire extends MIDlet implements CommandListener
       }
 
       logoScreen.addCommand(helpCommand);          
+      logoScreen.addCommand(newGameCommand);
+      logoScreen.addCommand(continueCommand);
       logoScreen.addCommand(highScoresCommand);
       logoScreen.addCommand(screenSaverCommand);
       logoScreen.addCommand(chooseDeckCommand);
@@ -280,14 +282,9 @@ public class Zolitaire extends MIDlet implements CommandListener
     }
     else if (label == Strings.giveUpLabel)
     {
-      // The bet is taken from money and saved at once, so giving up cannot be undone by quitting.
+      // The bet is taken from money and the round's bonus paid in, saved at once, so giving up
+      // cannot be undone by quitting.
       SolitaireCanvas.money -= game.betAmount;
-      SaveStore.saveSettings();
-      addPauseCommands();
-      display.setCurrent(logoScreen);
-    }
-    else if (label == Strings.giveUpLabel)
-    {
       SolitaireCanvas.money += game.bonus;
       SaveStore.saveSettings();
       addPauseCommands();
