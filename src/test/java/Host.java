@@ -63,12 +63,18 @@ public class Host
     return (record[3] & 0xFF) + (record[4] & 0xFF) * 256;
   }
 
-  /** New Game, Yes, then 1 on the bet screen: a round dealt with the least bet. */
-  static void deal(Zolitaire z) throws Exception
+  /** New Game and Yes: the bet screen with 500 money. */
+  static void betScreen(Zolitaire z) throws Exception
   {
     z.commandAction(z.newGameCommand, z.logoScreen);
     z.commandAction(z.yesCommand, z.newGameForm);
     await("the bet screen", () -> z.game.state == 13);
+  }
+
+  /** The bet screen, then 1: a round dealt with the least bet. */
+  static void deal(Zolitaire z) throws Exception
+  {
+    betScreen(z);
     z.game.keyPressed(49);
     await("the deal", () -> z.game.state == 1);
   }

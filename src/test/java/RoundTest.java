@@ -31,9 +31,7 @@ public class RoundTest
   @Test
   public void betRaisedTo100AndStartedDealsTheBoard() throws Exception
   {
-    z.commandAction(z.newGameCommand, z.logoScreen);
-    z.commandAction(z.yesCommand, z.newGameForm);
-    Host.await("the bet screen", () -> g.state == 13);
+    Host.betScreen(z);
     g.keyPressed(g.getKeyCode(Canvas.UP));
     assertEquals(100, g.betAmount);
     g.keyPressed(49);
@@ -66,9 +64,7 @@ public class RoundTest
   @Test
   public void betStaysBetween50AndTheMoney() throws Exception
   {
-    z.commandAction(z.newGameCommand, z.logoScreen);
-    z.commandAction(z.yesCommand, z.newGameForm);
-    Host.await("the bet screen", () -> g.state == 13);
+    Host.betScreen(z);
     g.keyPressed(g.getKeyCode(Canvas.DOWN));
     assertEquals(50, g.betAmount);
     SolitaireCanvas.money = 100;
