@@ -1630,6 +1630,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
       // select
       SolitaireCanvas.savedDeck = SolitaireCanvas.deckChoice;
+      SaveStore.saveSettings();
       return;
     }
     if(state == 13)

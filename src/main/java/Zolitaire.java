@@ -67,6 +67,12 @@ public class Zolitaire extends MIDlet implements CommandListener
       // This must come after the SolitaireCanvas is built, because a first run writes
       // game.dragging into the new record.
       saveStore = new SaveStore(game);     //writes the default settings on the first run
+      // The stored settings are read before the settings form is built from them.
+      // If the load fails, play starts with 500 money.
+      if (!SaveStore.loadSettings())
+      {
+        SolitaireCanvas.money = 500;
+      }
 
       exitGameCommand = new Command(Strings.exitGameLabel, Command.SCREEN, 4);
       okCommand = new Command(Strings.okLabel, Command.SCREEN, 1);
@@ -118,12 +124,6 @@ public class Zolitaire extends MIDlet implements CommandListener
       settingsForm.append(settingsChoices);
 
       logoScreen = new LogoCanvas("/logo.png");
-
-      // If the load fails, play starts with 500 money.
-      if (!SaveStore.loadSettings())
-      {
-        SolitaireCanvas.money = 500;
-      }
 
 			// Any exception thrown while starting is swallowed, so a failure here leaves the
 			// screen that was current before.

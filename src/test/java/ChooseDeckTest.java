@@ -6,8 +6,8 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6 on the 176x208 screen: the picker is drawn, the chosen back is kept, drawn on the next
- * round's face-down cards and read back from the record store.
+ * Job 6 on the 176x208 screen: the picker is drawn, the chosen back is stored when it is kept,
+ * and Continue deals with it on the face-down cards.
  */
 public class ChooseDeckTest
 {
@@ -22,7 +22,7 @@ public class ChooseDeckTest
   }
 
   @Test
-  public void chosenBackIsKeptDrawnAndReadBack() throws Exception
+  public void chosenBackIsStoredAndDealtAfterContinue() throws Exception
   {
     Zolitaire z = Host.start("176", "208");
     SolitaireCanvas g = z.game;
@@ -31,8 +31,9 @@ public class ChooseDeckTest
     Host.shows(z, g);
     g.keyPressed(g.getKeyCode(Canvas.RIGHT));
     g.keyPressed(g.getKeyCode(Canvas.RIGHT));
-    g.keyPressed(-7);
+    g.keyPressed(49);
     assertEquals(2, SolitaireCanvas.savedDeck);
+    assertEquals(2, Host.stored(7));
     // back 2 of four, spread over the width: 2 * 176 / 5 + 15 / 2 = 77
     Host.await("the picker", () -> pixel(g.bufferImage, 80, 95) == BACK_2 && pixel(g.bufferImage, 63, 65) == BACK_2);
 
@@ -41,10 +42,11 @@ public class ChooseDeckTest
     Thread.sleep(500);
     assertEquals(2, CardPile.deckOffset);
 
-    Host.deal(z);
-    Host.await("the stock's back", () -> pixel(g.bufferImage, g.stock.baseX + 5, g.stock.baseY + 5) == BACK_2);
-    CardPile.deckOffset = 0;
-    SaveStore.loadSettings();
+    z.commandAction(z.continueCommand, z.logoScreen);
+    Host.await("the bet screen", () -> g.state == 13);
+    g.keyPressed(49);
+    Host.await("the stock's back", () -> g.state == 1
+        && pixel(g.bufferImage, g.stock.baseX + 5, g.stock.baseY + 5) == BACK_2);
     assertEquals(2, CardPile.deckOffset);
   }
 }

@@ -54,13 +54,19 @@ public class Host
     return null;
   }
 
-  /** The money that SaveStore keeps in record 1 of "DefendBase". */
-  static int storedMoney() throws Exception
+  /** Byte i of record 1 of "DefendBase", where SaveStore keeps the settings. */
+  static int stored(int i) throws Exception
   {
     RecordStore store = RecordStore.openRecordStore("DefendBase", false);
     byte[] record = store.getRecord(1);
     store.closeRecordStore();
-    return (record[3] & 0xFF) + (record[4] & 0xFF) * 256;
+    return record[i] & 0xFF;
+  }
+
+  /** The money that SaveStore keeps in record 1 of "DefendBase". */
+  static int storedMoney() throws Exception
+  {
+    return stored(3) + stored(4) * 256;
   }
 
   /** New Game and Yes: the bet screen with 500 money. */
