@@ -257,7 +257,7 @@ public class CardPile {
          if (cards[0]>= HIDDEN_FLAG) {
             do {
                r++;
-            } while (cards[r]>= HIDDEN_FLAG);
+            } while (r<=top && cards[r]>= HIDDEN_FLAG);
          }
       }
       return r;

@@ -52,12 +52,19 @@ public class SaveStore
         temp[i++] = (byte)SolitaireCanvas.savedDeck;
         
         solStore.addRecord(temp, 0, temp.length);
-        solStore.closeRecordStore();
       }
     }
 
 		catch (Exception e)
 		{ }
+
+		finally
+		{
+			try
+			{ solStore.closeRecordStore(); }
+			catch (Exception ee)
+			{ }
+		}
   }
 
 
@@ -156,8 +163,7 @@ public class SaveStore
 			catch (Exception ee) { }
 		}
 
-		// True is returned even when the write throws.
-		return true;
+		return false;
 	}
 
 	/**

@@ -1619,6 +1619,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         CardPile.deckOffset = SolitaireCanvas.savedDeck;
         midlet.addPauseCommands();
         midlet.showLogoScreen();
+        return;
       }
       if(key != -7 && key != 49)
       {
@@ -1635,7 +1636,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     }
     if(state == 13)
     {// bet screen
-      if(key == -7 || key == 49)
+      if((key == -7 || key == 49) && betAmount <= money)
       {// start
         state = 11;
       }
@@ -1643,6 +1644,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       {// back to menu
         midlet.addPauseCommands();
         midlet.showLogoScreen();
+        return;
       }
       action = getGameAction(key);
       // The bet goes up or down in steps of 50, never above the money held and never down to 0.

@@ -71,8 +71,12 @@ public class RoundTest
     g.keyPressed(g.getKeyCode(Canvas.UP));
     g.keyPressed(g.getKeyCode(Canvas.UP));
     assertEquals(100, g.betAmount);
+    SolitaireCanvas.money = 50;
+    g.keyPressed(49);
+    assertEquals("no deal with less money than the bet", 13, g.state);
     g.keyPressed(50);
     Host.shows(z, z.logoScreen);
+    assertEquals(50, SolitaireCanvas.money);
   }
 
   @Test
