@@ -5,8 +5,8 @@ public class SaveStore
   static SolitaireCanvas game;
 
   /**
-   * The record is 10 bytes and only the first 8 are used. The layout is sound, debug, dragging,
-   * money low byte, money high byte, savedMoney, bonusPending, savedDeck.
+   * The record is 10 bytes and only the first 8 are used. The layout is sound, vibrator, fast
+   * animation, money low byte, money high byte, savedMoney, bonusPending, savedDeck.
    */
   private static final int recordSize = 10;
 
@@ -33,8 +33,8 @@ public class SaveStore
         SolitaireCanvas.savedMoney = 0;
         SolitaireCanvas.bonusPending = 0;
         SolitaireCanvas.soundEnabled = true; 
-        SolitaireCanvas.debugMode = true;
-        game.dragging = true;
+        SolitaireCanvas.vibratorEnabled = true;
+        game.fastAnimation = true;
       
         byte[] temp = new byte[recordSize];
 
@@ -85,11 +85,11 @@ public class SaveStore
 			if (temp[i++] == 1) { SolitaireCanvas.soundEnabled = true; }
       else { SolitaireCanvas.soundEnabled = false; }
 			
-			if (temp[i++] == 1) { SolitaireCanvas.debugMode = true; }
-      else { SolitaireCanvas.debugMode = false; }
+			if (temp[i++] == 1) { SolitaireCanvas.vibratorEnabled = true; }
+      else { SolitaireCanvas.vibratorEnabled = false; }
 			
-			if (temp[i++] == 1) { game.dragging = true; }
-      else { game.dragging = false; }
+			if (temp[i++] == 1) { game.fastAnimation = true; }
+      else { game.fastAnimation = false; }
 
 			// The money bytes are widened as unsigned so the low byte does not go negative, for
 			// example byte -12 becomes 244.
@@ -135,10 +135,10 @@ public class SaveStore
 			if (SolitaireCanvas.soundEnabled) { temp[j++] = 1; }
 			else { temp[j++] = 0; }
 			
-			if (SolitaireCanvas.debugMode) { temp[j++] = 1; }
+			if (SolitaireCanvas.vibratorEnabled) { temp[j++] = 1; }
 			else { temp[j++] = 0; }
 
-			if (game.dragging) { temp[j++] = 1; }
+			if (game.fastAnimation) { temp[j++] = 1; }
 			else { temp[j++] = 0; }
 			
       temp[j++] = (byte)(SolitaireCanvas.money % 256);

@@ -28,7 +28,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   int cursorIndex;
   boolean hasMoved;
   volatile boolean repaintPending;
-  boolean hintMode;
+  boolean paused;
   Image bufferImage;
   Graphics bufferGraphics;
   Image handImage;
@@ -41,7 +41,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   Random rng;
   boolean leftHeld;
   boolean rightHeld;
-  boolean actionHeld;
+  boolean upHeld;
   boolean downHeld;
   int cursorCard;
   CardPile pickedPile;
@@ -61,7 +61,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   int stepIndex;
   int deck;
   int moveCount;
-  CardPile movePileIndex[] = new CardPile[10];
+  CardPile moveFromPile[] = new CardPile[10];
   int moveFromIndex[] = new int[10];
   CardPile moveTargetPile[] = new CardPile[10];
   int moveToIndex[] = new int[10];
@@ -74,7 +74,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   public static int gameHeight;
   int savedState; 
   int moveTicks; 
-  boolean dragging; 
+  boolean fastAnimation; 
   HighScores highScores;
   Form highScoreForm; 
   TextField nameField; 
@@ -90,7 +90,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   boolean pageUpHeld;
   boolean pageDownHeld;
   boolean isFinished;  
-  static boolean debugMode = false;
+  static boolean vibratorEnabled = false;
   int betAmount; 
   static int money; 
   static int savedMoney;
@@ -139,7 +139,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   private static final int TABLEAU_SIZE = 5;
   private static final int BUFFER_LIMIT = 5;
   private static final int SHUFFLE_ROUNDS = 300; 
-  static boolean soundPlaying;
+  static boolean autoPlay;
   public static final int MAX_PILES = 10;
   private static final int STATE_MENU = 0; 
   private static final int STATE_DEAL = 1; 
@@ -331,7 +331,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
       leftHeld = false;
       rightHeld = false;
-      actionHeld = false;
+      upHeld = false;
       downHeld = false;
       hasHeldCards = false;
       hasMoved = false;
@@ -340,7 +340,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       moveCount = -1;
       timeLimit = 30;
       placeCursor(stock, 0);
-      hintMode = false;
+      paused = false;
       drawBackground(bufferGraphics, 0, 0, gameWidth, gameHeight);
       betAmount = 50;
       state = 13;
@@ -368,7 +368,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     System.gc();
     char j = '\0';
-    int i = 0;
     long k = System.currentTimeMillis();
     state = 0;
     try
@@ -409,9 +408,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
               sourceIndex = -1;
               selectedIndex = -1;
               clearMoves();
-              // soundPlaying doubles as the automatic-play flag: after a move the loop goes back
-              // to state 14 instead of waiting for keys.
-              if(!soundPlaying)
+              // In automatic play the loop goes back to state 14 after a move instead of waiting
+              // for keys.
+              if(!autoPlay)
                 state = 1;
               else
                 state = 14;
@@ -431,7 +430,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             // play.
             money += betAmount;
             SaveStore.saveSettings();
-            midlet.addPauseCommands();
+            midlet.addMenuCommands();
             int n = 40;
             do
             {
@@ -446,8 +445,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             j = '\0';
             bitmapFont.drawText(bufferGraphics, "MENU", 0, gameHeight - BitmapFont.charHeight, j);
             flushFrame();
-            i = 500;
-            SolitaireCanvas.unusedInit(i);
+            vibrate(500);
             sleep(1000L);
             if(highScores == null)
               highScores = new HighScores();
@@ -494,7 +492,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
 
           case 11:
             // The bet is only charged in normal play; automatic play deals for free.
-            if(!soundPlaying)
+            if(!autoPlay)
               money -= betAmount;
             SaveStore.saveSettings();
             shuffleDeck();
@@ -506,7 +504,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
 
           case 13:
             // Redraws the bet screen every 500 ms so the amount changed by keyPressed shows up.
-            if(!soundPlaying)
+            if(!autoPlay)
             {
               if(deviceType == 2)
               {
@@ -750,7 +748,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             drawAll();
             drawScore();
             flushFrame();
-            if(!soundPlaying)
+            if(!autoPlay)
               state = 1;
             else
               state = 14;
@@ -1028,7 +1026,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       updateCursor();
       rightHeld = false;
     }
-    if(actionHeld)
+    if(upHeld)
     {
       clearCursor();
       if(cursorArea == 0)
@@ -1050,7 +1048,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         cursorCard = -1;
       }
       updateCursor();
-      actionHeld = false;
+      upHeld = false;
     }
     if(downHeld)
     {
@@ -1496,9 +1494,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     if(moveCount < 9)
       moveCount++;
-    movePileIndex[moveCount] = fromPile;
+    moveFromPile[moveCount] = fromPile;
     if(fromIndex == -1)
-      moveFromIndex[moveCount] = movePileIndex[moveCount].top;
+      moveFromIndex[moveCount] = moveFromPile[moveCount].top;
     else
       moveFromIndex[moveCount] = fromIndex;
     moveTargetPile[moveCount] = toPile;
@@ -1517,16 +1515,16 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     if(moveCount >= 0)
       try
       {
-        int n = (movePileIndex[replayIndex].top - moveFromIndex[replayIndex]) + 1;
-        cardBuffer = movePileIndex[replayIndex].takeCards(bufferGraphics, n);
+        int n = (moveFromPile[replayIndex].top - moveFromIndex[replayIndex]) + 1;
+        cardBuffer = moveFromPile[replayIndex].takeCards(bufferGraphics, n);
         moveTargetPile[replayIndex].pushCardsRaw(cardBuffer);
-        movePileIndex[replayIndex].drawPile(bufferGraphics);
+        moveFromPile[replayIndex].drawPile(bufferGraphics);
         moveTargetPile[replayIndex].drawPile(bufferGraphics);
         flushFrame();
         sleep(300L);
         moveTargetPile[replayIndex].takeCards(bufferGraphics, n);
-        movePileIndex[replayIndex].pushCardsRaw(cardBuffer);
-        movePileIndex[replayIndex].drawPile(bufferGraphics);
+        moveFromPile[replayIndex].pushCardsRaw(cardBuffer);
+        moveFromPile[replayIndex].drawPile(bufferGraphics);
         moveTargetPile[replayIndex].drawPile(bufferGraphics);
         flushFrame();
         if(replayIndex < moveCount)
@@ -1584,7 +1582,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
       try
       {
-        pickedPile = movePileIndex[replayIndex];
+        pickedPile = moveFromPile[replayIndex];
         sourceIndex = moveFromIndex[replayIndex];
         selectedPile = moveTargetPile[replayIndex];
         selectedIndex = moveToIndex[replayIndex];
@@ -1617,7 +1615,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       if(key == -6 || key == 50)
       {// back to menu
         CardPile.deckOffset = SolitaireCanvas.savedDeck;
-        midlet.addPauseCommands();
+        midlet.addMenuCommands();
         midlet.showLogoScreen();
         return;
       }
@@ -1642,7 +1640,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
       if(key == -6 || key == 50)
       {// back to menu
-        midlet.addPauseCommands();
+        midlet.addMenuCommands();
         midlet.showLogoScreen();
         return;
       }
@@ -1690,13 +1688,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     // 0
     case 48:
     {
-      if(hintMode)
+      if(paused)
       {
-        hintMode = false;
+        paused = false;
         resumeGame();
         break;
       }
-      hintMode = true;
+      paused = true;
       pauseGame();
       break;
     }
@@ -1713,7 +1711,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     // up
     case 50:
     {
-      actionHeld = true;
+      upHeld = true;
       break;
     }
     // 3
@@ -1775,7 +1773,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       switch(action)
       {
         case 1:
-          actionHeld = true;
+          upHeld = true;
           break;
 
         case 2:
@@ -1804,7 +1802,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     switch(key)
     {
       case 50: // '2'
-        actionHeld = false;
+        upHeld = false;
         break;
 
       case 52: // '4'
@@ -1831,7 +1829,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         switch(getGameAction(key))
         {
           case 1:
-            actionHeld = false;
+            upHeld = false;
             break;
 
           case 2:
@@ -1951,7 +1949,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     if(!soundEnabled)
       return;
-    if(soundPlaying)
+    if(autoPlay)
       return;
     try
     {
@@ -2023,9 +2021,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     return bData;
   }
 
-  public static void unusedInit(int param)
+  public static void vibrate(int duration)
   {
-    if(!debugMode)
+    if(!vibratorEnabled)
       return;
   }
 }

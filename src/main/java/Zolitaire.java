@@ -65,7 +65,7 @@ public class Zolitaire extends MIDlet implements CommandListener
             
       menuScreen = new MenuCanvas(this);
       // This must come after the SolitaireCanvas is built, because a first run writes
-      // game.dragging into the new record.
+      // game.fastAnimation into the new record.
       saveStore = new SaveStore(game);     //writes the default settings on the first run
       // The stored settings are read before the settings form is built from them.
       // If the load fails, play starts with 500 money.
@@ -104,22 +104,22 @@ public class Zolitaire extends MIDlet implements CommandListener
       {
         String[] settings = {Strings.fastAnimationLabel, Strings.soundsOnLabel, Strings.vibratorOnLabel};
         settingsChoices = new ChoiceGroup(Strings.settingsLabel, ChoiceGroup.MULTIPLE, settings, null);
-        settingsChoices.setSelectedIndex(0, game.dragging);
+        settingsChoices.setSelectedIndex(0, game.fastAnimation);
         settingsChoices.setSelectedIndex(1, SolitaireCanvas.soundEnabled);
-        settingsChoices.setSelectedIndex(2, SolitaireCanvas.debugMode);
+        settingsChoices.setSelectedIndex(2, SolitaireCanvas.vibratorEnabled);
       }
       else if (SolitaireCanvas.deviceType == 1)
       {
         String[] settings = {Strings.fastAnimationLabel, Strings.soundsOnLabel};
         settingsChoices = new ChoiceGroup(Strings.settingsLabel, ChoiceGroup.MULTIPLE, settings, null);
-        settingsChoices.setSelectedIndex(0, game.dragging);
+        settingsChoices.setSelectedIndex(0, game.fastAnimation);
         settingsChoices.setSelectedIndex(1, SolitaireCanvas.soundEnabled);
       }
       else
       {
         String[] settings = {Strings.fastAnimationLabel};
         settingsChoices = new ChoiceGroup(Strings.settingsLabel, ChoiceGroup.MULTIPLE, settings, null);
-        settingsChoices.setSelectedIndex(0, game.dragging);
+        settingsChoices.setSelectedIndex(0, game.fastAnimation);
       }
       settingsForm.append(settingsChoices);
 
@@ -177,18 +177,18 @@ public class Zolitaire extends MIDlet implements CommandListener
       if (SolitaireCanvas.deviceType == 2 ||
           SolitaireCanvas.deviceType == 4)
       {
-        game.dragging = settingsChoices.isSelected(0);
+        game.fastAnimation = settingsChoices.isSelected(0);
         SolitaireCanvas.soundEnabled = settingsChoices.isSelected(1);
-        SolitaireCanvas.debugMode = settingsChoices.isSelected(2);
+        SolitaireCanvas.vibratorEnabled = settingsChoices.isSelected(2);
       }
       else if (SolitaireCanvas.deviceType == 1)
       {
-        game.dragging = settingsChoices.isSelected(0);
+        game.fastAnimation = settingsChoices.isSelected(0);
         SolitaireCanvas.soundEnabled = settingsChoices.isSelected(1);
       }
       else
       {
-        game.dragging = settingsChoices.isSelected(0);
+        game.fastAnimation = settingsChoices.isSelected(0);
       }
 
       SaveStore.saveSettings();
@@ -253,12 +253,12 @@ public class Zolitaire extends MIDlet implements CommandListener
     else if (label == Strings.screenSaverLabel)
     {
       display.setCurrent(game);
-			SolitaireCanvas.soundPlaying = true;
+			SolitaireCanvas.autoPlay = true;
       game.resetBoard();
     }
     else if (label == Strings.newGameLabel)
     {
-			SolitaireCanvas.soundPlaying = false;
+			SolitaireCanvas.autoPlay = false;
 
       newGameForm = new Form(Strings.warningTitle);
       StringItem s = new StringItem("", Strings.newGameConfirmText);
@@ -270,7 +270,7 @@ public class Zolitaire extends MIDlet implements CommandListener
     }
     else if (label == Strings.continueLabel)
     {
-			SolitaireCanvas.soundPlaying = false;
+			SolitaireCanvas.autoPlay = false;
   		// The stored settings are reloaded, which throws away any setting change that was not
   		// saved.
   		SaveStore.loadSettings();
@@ -287,7 +287,7 @@ public class Zolitaire extends MIDlet implements CommandListener
       SolitaireCanvas.money -= game.betAmount;
       SolitaireCanvas.money += game.bonus;
       SaveStore.saveSettings();
-      addPauseCommands();
+      addMenuCommands();
       display.setCurrent(logoScreen);
     }
     else if (label == Strings.helpLabel)
@@ -317,7 +317,7 @@ public class Zolitaire extends MIDlet implements CommandListener
 	/**
 	 * This undoes addPlayCommands and returns the logo screen to its menu state.
 	 */
-	public void addPauseCommands()
+	public void addMenuCommands()
 	{
 		logoScreen.removeCommand(resumeGameCommand);
 		logoScreen.removeCommand(giveUpCommand);

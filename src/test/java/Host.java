@@ -89,7 +89,7 @@ public class Host
   static void press(SolitaireCanvas g, int key) throws Exception
   {
     g.keyPressed(key);
-    await("the key " + key, () -> !(g.leftHeld || g.rightHeld || g.actionHeld || g.downHeld)
+    await("the key " + key, () -> !(g.leftHeld || g.rightHeld || g.upHeld || g.downHeld)
         && g.state == 1);
   }
 

@@ -17,7 +17,7 @@ public class RestartTest
 
     // A new process starts with every setting off, before the store is read.
     SolitaireCanvas.soundEnabled = false;
-    SolitaireCanvas.debugMode = false;
+    SolitaireCanvas.vibratorEnabled = false;
     z.pauseApp();
     z.startApp();
     assertTrue(z.settingsChoices.isSelected(0));
