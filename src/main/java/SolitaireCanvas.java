@@ -155,9 +155,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   private static final int STATE_HIGHSCORE = 11; 
   private static final int STATE_REVEAL = 13;
   private static final int STATE_OVER = 14;
-  public static final int KEY_LEFT_ACTION = 15;
-  public static final int KEY_RIGHT_ACTION = 16;
-  public static final int KEY_CENTER_ACTION = 17;
+  public static final int STATE_CHOOSE_DECK = 15;
+  public static final int STATE_DEAL_ANIMATION = 16;
+  public static final int STATE_SCROLL_SCORES = 17;
 
   static byte soundData[];
 
@@ -499,7 +499,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             dealTableau();
             clearScreen(bufferGraphics);
             // Hands the next frame to the row-by-row deal animation.
-            state = 16;
+            state = STATE_DEAL_ANIMATION;
             break;
 
           case 13:
@@ -646,7 +646,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             }
             break;
 
-          case KEY_LEFT_ACTION:
+          case STATE_CHOOSE_DECK:
             if(deviceType == 4)
             {
               int l2;
@@ -729,7 +729,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             sleep(300L);
             break;
 
-          case KEY_RIGHT_ACTION: 
+          case STATE_DEAL_ANIMATION: 
            {
             // deal animation, one row at a time
             for(int k2 = 0; k2 < 7; k2++)
@@ -755,7 +755,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             }
             break;
 
-          case KEY_CENTER_ACTION:
+          case STATE_SCROLL_SCORES:
             // The high-score image starts one screen height down and scrolls up 2 pixels per frame
             // until it reaches the top.
             if(scrollY > 0)
@@ -893,8 +893,8 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         case 11:
         case 13:
         case 14:
-        case 15:
-        case 17:
+        case STATE_CHOOSE_DECK:
+        case STATE_SCROLL_SCORES:
         {
           g.drawImage(bufferImage, 0, 0, 20);
           break;
@@ -1270,7 +1270,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         bufferGraphics.fillRect(0, 0, gameWidth, gameHeight);
         scrollY = height;
         bufferGraphics.drawImage(highScoreImage, 0, scrollY, 20);
-        state = 17;
+        state = STATE_SCROLL_SCORES;
       }
     }
     catch(Exception ex) { }
@@ -1609,7 +1609,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       state = 0;
       midlet.showLogoScreen();
     }
-    if(state == 15)
+    if(state == STATE_CHOOSE_DECK)
     {// choosing the card deck
       action = getGameAction(key);
       if(key == -6 || key == 50)

@@ -246,8 +246,8 @@ public class Zolitaire extends MIDlet implements CommandListener
     {
       SolitaireCanvas.savedDeck = CardPile.deckOffset;
       SolitaireCanvas.deckChoice = SolitaireCanvas.savedDeck;
-  		// State 15 is set before the canvas is shown, so the first paint already sees it.
-  		game.state = 15;
+  		// The deck picker's state is set before the canvas is shown, so the first paint sees it.
+  		game.state = SolitaireCanvas.STATE_CHOOSE_DECK;
       display.setCurrent(game);
     }
     else if (label == Strings.screenSaverLabel)
