@@ -13,7 +13,7 @@ public class MenuCanvas extends Canvas implements CommandListener {
    /**
     * Key codes the device sends for the two soft keys.
     */
-   public static final int LEFT_SOFT_KEY = -7, RIGHT_SOFT_KEY = -6;
+   public static final int LEFT_SOFT_KEY = -6, RIGHT_SOFT_KEY = -7;
    private static final int KEYGUIDE_INDEX = 3;
 
    //Properties
@@ -73,11 +73,11 @@ public class MenuCanvas extends Canvas implements CommandListener {
       // The font size depends on the device type; other types leave font null, and drawMenuItem
       // would then throw.
       if (SolitaireCanvas.deviceType == 1) {
-         font = Font.getFont(0x40, 1, 16);
+         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
       } else if (SolitaireCanvas.deviceType == 2) {
-         font = Font.getFont(0x40, 1, 0);
+         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
       } else if (SolitaireCanvas.deviceType == 4) {
-         font = Font.getFont(0x40, 1, 8);
+         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_SMALL);
       }
       infoItem = new StringItem("", "");
       infoForm = new Form("");

@@ -166,9 +166,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   public static final int ACTION_SELECT = 1;
   
 
-   public static final int KEY_SOFT_LEFT = -7;
+   public static final int KEY_SOFT_LEFT = -6;
 
-   public static final int KEY_SOFT_RIGHT = -6;
+   public static final int KEY_SOFT_RIGHT = -7;
 
    public static final int KEY_UP_ALT = -2;
 
@@ -245,11 +245,11 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     this.bufferImage = Image.createImage(this.width, this.height);
     this.bufferGraphics = this.bufferImage.getGraphics();
     this.bufferGraphics.setClip(0, 0, this.width, this.height);
-    this.font = Font.getFont(64, 0, 8);
+    this.font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     this.bufferGraphics.setFont(this.font);
     loadImages();
     highScoreForm = new Form("New High Score");
-    nameField = new TextField("Your name (max. 3 char):", null, 3, 0);
+    nameField = new TextField("Your name (max. 3 char):", null, 3, TextField.ANY);
     highScoreForm.append(nameField);
     highScoreForm.setCommandListener(midlet);
   }
@@ -360,7 +360,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     } else
     {
       g.setClip(x, y, width, height);
-      g.drawImage(backgroundImage, 0, 0, 20);
+      g.drawImage(backgroundImage, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
   }
 
@@ -469,7 +469,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             {
               bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
               Image title = Image.createImage(resourcePath + "/paused.png");
-              bufferGraphics.drawImage(title, (gameWidth - title.getWidth()) / 2, (gameHeight - title.getHeight()) / 2, 20);
+              bufferGraphics.drawImage(title, (gameWidth - title.getWidth()) / 2, (gameHeight - title.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
               flushFrame();
               title = null;
             }
@@ -616,8 +616,8 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             {
               // A card value of 256 or more marks it face down; the top card of every tableau pile
               // is turned up before the next automatic move.
-              if(tableau[ix].topCard() >= 256)
-                tableau[ix].cards[tableau[ix].top] -= 256;
+              if(tableau[ix].topCard() >= CardPile.HIDDEN_FLAG)
+                tableau[ix].cards[tableau[ix].top] -= CardPile.HIDDEN_FLAG;
             }
 
             // moveCount of -1 means no hint list is held; if none is found either, the stock is
@@ -682,9 +682,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
                 if(deckChoice < 0)
                   deckChoice = 0;
                 bufferGraphics.setColor(0);
-                bufferGraphics.setStrokeStyle(1);
+                bufferGraphics.setStrokeStyle(Graphics.DOTTED);
                 bufferGraphics.drawRect(((deckChoice * i1) - 2 + (CardPile.cardWidth / 2)), 38, CardPile.cardWidth + 3, 2 + CardPile.cardHeight);
-                bufferGraphics.setStrokeStyle(0);
+                bufferGraphics.setStrokeStyle(Graphics.SOLID);
             } else if(deviceType == 2 || deviceType == 3 || deviceType == 1)
             {
                 int l2;
@@ -718,7 +718,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
               bufferGraphics.setColor(0);
               bufferGraphics.drawRect((deckChoice * i1) - 1 + (CardPile.cardWidth / 2), 88, CardPile.cardWidth, CardPile.cardHeight);
               bufferGraphics.drawRect((deckChoice * i1) - 1 + (CardPile.cardWidth / 2) - 1, 87, CardPile.cardWidth + 2, CardPile.cardHeight + 2);
-              bufferGraphics.setStrokeStyle(0);
+              bufferGraphics.setStrokeStyle(Graphics.SOLID);
             } else
             if(deviceType == 1)
             {
@@ -760,7 +760,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
             // until it reaches the top.
             if(scrollY > 0)
             {
-              bufferGraphics.drawImage(highScoreImage, 0, scrollY, 20);
+              bufferGraphics.drawImage(highScoreImage, 0, scrollY, Graphics.TOP | Graphics.LEFT);
               scrollY -= 2;
               flushFrame();
               if(scrollY <= 0)
@@ -802,7 +802,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     clearScreen(bufferGraphics);
     bufferGraphics.setColor(0);
-    bufferGraphics.drawString("Please wait...", (width - font.stringWidth("Please wait...")) / 2, 10, 20);
+    bufferGraphics.drawString("Please wait...", (width - font.stringWidth("Please wait...")) / 2, 10, Graphics.TOP | Graphics.LEFT);
     bufferGraphics.drawRect(width / 4, height / 2, width / 2, height / 4);
     flushFrame();
     int i;
@@ -896,12 +896,12 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         case STATE_CHOOSE_DECK:
         case STATE_SCROLL_SCORES:
         {
-          g.drawImage(bufferImage, 0, 0, 20);
+          g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
           break;
         }
         case 2:
         {
-          g.drawImage(bufferImage, 0, 0, 20);
+          g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
           if(pickedPile == null)
           {
             
@@ -918,14 +918,14 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         }
         case 5:
         {
-          g.drawImage(bufferImage, 0, 0, 20);
-          g.drawImage(congratsImage, (gameWidth - congratsImage.getWidth()) / 2, (gameHeight - congratsImage.getHeight()) / 2, 20);
+          g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(congratsImage, (gameWidth - congratsImage.getWidth()) / 2, (gameHeight - congratsImage.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
           break;
         }
         default:
         {
-          g.drawImage(bufferImage, 0, 0, 20);
-          g.drawImage(handImage, cursorX, cursorY, 20);
+          g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
+          g.drawImage(handImage, cursorX, cursorY, Graphics.TOP | Graphics.LEFT);
           repaintPending = false;
           break;
         }
@@ -1037,7 +1037,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       if(cursorCard > 0)
       {
         cursorCard--;
-        if(cursorCard >= 0 && tableau[cursorIndex].cards[cursorCard] >= 256)
+        if(cursorCard >= 0 && tableau[cursorIndex].cards[cursorCard] >= CardPile.HIDDEN_FLAG)
         {
           cursorArea = 0;
           cursorCard = -1;
@@ -1066,7 +1066,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
           cursorArea = 0;
           cursorCard = -1;
         } else
-        if(tableau[cursorIndex].cards[cursorCard] >= 256)
+        if(tableau[cursorIndex].cards[cursorCard] >= CardPile.HIDDEN_FLAG)
           cursorCard--;
       }
       updateCursor();
@@ -1171,9 +1171,9 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         return;
       }
       // Selecting a face-down top card turns it up instead of picking it up.
-      if(selectedIndex == selectedPile.top && selectedPile.cards[selectedIndex] >= 256)
+      if(selectedIndex == selectedPile.top && selectedPile.cards[selectedIndex] >= CardPile.HIDDEN_FLAG)
       {
-        selectedPile.cards[selectedIndex] -= 256;
+        selectedPile.cards[selectedIndex] -= CardPile.HIDDEN_FLAG;
         selectedPile.drawPile(bufferGraphics);
         playSound(3);
         return;
@@ -1218,29 +1218,29 @@ class SolitaireCanvas extends FullCanvas implements Runnable
           catch(Exception ex) { }
           if(title != null)
             y = title.getHeight();
-          bufferGraphics.drawImage(title, (gameWidth - title.getWidth()) / 2, 0, 20);
+          bufferGraphics.drawImage(title, (gameWidth - title.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
           bufferGraphics.setColor(0);
         }
         catch(Exception ex)
         {
           y = font.getHeight();
           bufferGraphics.setColor(255);
-          bufferGraphics.drawString("High Scores", (gameWidth - font.stringWidth("High Scores")) / 2, 0, 20);
+          bufferGraphics.drawString("High Scores", (gameWidth - font.stringWidth("High Scores")) / 2, 0, Graphics.TOP | Graphics.LEFT);
         }
         if(deviceType == 2)
         {
           for(int c = 0; c < highScores.names.length; c++)
           {
-            bufferGraphics.drawString(String.valueOf(c + 1) + "." + highScores.names[c], 10, ((6 * c * font.getHeight()) / 5 + y) + 10, 20);
-            bufferGraphics.drawString(String.valueOf(highScores.scores[c]), 70, ((6 * c * font.getHeight()) / 5 + y) + 10, 20);
+            bufferGraphics.drawString(String.valueOf(c + 1) + "." + highScores.names[c], 10, ((6 * c * font.getHeight()) / 5 + y) + 10, Graphics.TOP | Graphics.LEFT);
+            bufferGraphics.drawString(String.valueOf(highScores.scores[c]), 70, ((6 * c * font.getHeight()) / 5 + y) + 10, Graphics.TOP | Graphics.LEFT);
           }
 
         } else
         if(deviceType == 4)
           for(int c = 0; c < highScores.names.length; c++)
           {
-            bufferGraphics.drawString(String.valueOf(c + 1) + "." + highScores.names[c], 10, c * (font.getHeight() + 1) + y, 20);
-            bufferGraphics.drawString(String.valueOf(highScores.scores[c]), 45, c * (font.getHeight() + 1) + y, 20);
+            bufferGraphics.drawString(String.valueOf(c + 1) + "." + highScores.names[c], 10, c * (font.getHeight() + 1) + y, Graphics.TOP | Graphics.LEFT);
+            bufferGraphics.drawString(String.valueOf(highScores.scores[c]), 45, c * (font.getHeight() + 1) + y, Graphics.TOP | Graphics.LEFT);
           }
 
         repaint();
@@ -1256,12 +1256,12 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         Image title = Image.createImage(resourcePath + "/highscore.png");
         Graphics g = highScoreImage.getGraphics();
         g.setFont(font);
-        g.drawImage(title, (gameWidth - title.getWidth()) / 2, 0, 20);
+        g.drawImage(title, (gameWidth - title.getWidth()) / 2, 0, Graphics.TOP | Graphics.LEFT);
         g.setColor(0);
         for(int r = 0; r < highScores.names.length; r++)
         {
-          g.drawString(String.valueOf(r + 1) + "." + highScores.names[r], 10, 6 * r * font.getHeight() / 5 + title.getHeight() + 10, 20);
-          g.drawString(String.valueOf(highScores.scores[r]), 70, (6 * r * font.getHeight() / 5 + title.getHeight()) + 10, 20);
+          g.drawString(String.valueOf(r + 1) + "." + highScores.names[r], 10, 6 * r * font.getHeight() / 5 + title.getHeight() + 10, Graphics.TOP | Graphics.LEFT);
+          g.drawString(String.valueOf(highScores.scores[r]), 70, (6 * r * font.getHeight() / 5 + title.getHeight()) + 10, Graphics.TOP | Graphics.LEFT);
         }
 
         bufferGraphics.setColor(16777215);
@@ -1269,7 +1269,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
         bufferGraphics.fillRect(0, 0, gameWidth, gameHeight);
         scrollY = height;
-        bufferGraphics.drawImage(highScoreImage, 0, scrollY, 20);
+        bufferGraphics.drawImage(highScoreImage, 0, scrollY, Graphics.TOP | Graphics.LEFT);
         state = STATE_SCROLL_SCORES;
       }
     }
@@ -1437,7 +1437,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     for(int j = 0; j < 7; j++)
     {
       int tc = tableau[j].topCard();
-      if(tc < 256)
+      if(tc < CardPile.HIDDEN_FLAG)
         for(int t = 0; t < 4; t++)
           if(foundation[t].canStackOn(tc))
             pushMove(tableau[j], -1, foundation[t], -1);
@@ -1450,13 +1450,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         continue;
       int s = 0;
       boolean valid = false;
-      if(tableau[p].cards[0] >= 256)
+      if(tableau[p].cards[0] >= CardPile.HIDDEN_FLAG)
       {
         // skip the face-down cards to the first face-up one
         do
         {
           s++;
-        } while(s <= tableau[p].top && tableau[p].cards[s] >= 256 && s < tableau[p].cards.length);
+        } while(s <= tableau[p].top && tableau[p].cards[s] >= CardPile.HIDDEN_FLAG && s < tableau[p].cards.length);
         if(s <= tableau[p].top)
           valid = true;
       } else
@@ -1468,7 +1468,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       if(valid)
       {
         int card = tableau[p].cards[s];
-        if(card < 256)
+        if(card < CardPile.HIDDEN_FLAG)
           for(int t = 0; t < 7; t++)
             if(p != t && tableau[t].canStackOn(card))
               pushMove(tableau[p], s, tableau[t], -1);
@@ -1604,7 +1604,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     if(state == 5)
       return;
     // Never reached: state 5 already returned above.
-    if(state == 5 && key == -6)
+    if(state == 5 && key == KEY_SOFT_LEFT)
     {
       state = 0;
       midlet.showLogoScreen();
@@ -1612,18 +1612,18 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     if(state == STATE_CHOOSE_DECK)
     {// choosing the card deck
       action = getGameAction(key);
-      if(key == -6 || key == 50)
+      if(key == KEY_SOFT_LEFT || key == KEY_NUM2)
       {// back to menu
         CardPile.deckOffset = SolitaireCanvas.savedDeck;
         midlet.addMenuCommands();
         midlet.showLogoScreen();
         return;
       }
-      if(key != -7 && key != 49)
+      if(key != KEY_SOFT_RIGHT && key != KEY_NUM1)
       {
-        if(action == 5 || action == 1)
+        if(action == RIGHT || action == UP)
           SolitaireCanvas.deckChoice++;
-        if(action == 2 || action == 6)
+        if(action == LEFT || action == DOWN)
           SolitaireCanvas.deckChoice--;
         return;
       }
@@ -1634,11 +1634,11 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     }
     if(state == 13)
     {// bet screen
-      if((key == -7 || key == 49) && betAmount <= money)
+      if((key == KEY_SOFT_RIGHT || key == KEY_NUM1) && betAmount <= money)
       {// start
         state = 11;
       }
-      if(key == -6 || key == 50)
+      if(key == KEY_SOFT_LEFT || key == KEY_NUM2)
       {// back to menu
         midlet.addMenuCommands();
         midlet.showLogoScreen();
@@ -1646,13 +1646,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
       action = getGameAction(key);
       // The bet goes up or down in steps of 50, never above the money held and never down to 0.
-      if(action == 1)
+      if(action == UP)
       {
         betAmount += 50;
         if(betAmount > money)
           betAmount -= 50;
       }
-      if(action == 6)
+      if(action == DOWN)
       {
         betAmount -= 50;
         if(betAmount <= 0)
@@ -1660,7 +1660,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       }
     }
     // The right soft key leaves for the menu from any state not handled above.
-    if(key == -6)
+    if(key == KEY_SOFT_LEFT)
     {// back to menu
       midlet.showLogoScreen();
       return;
@@ -1672,13 +1672,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     switch(key)
     {
     // #
-    case 35:
+    case KEY_POUND:
     {
       previousMove();
       break;
     }
     // *
-    case 42:
+    case KEY_STAR:
     {
       if(moveCount < 0)
         findHint();
@@ -1686,7 +1686,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       break;
     }
     // 0
-    case 48:
+    case KEY_NUM0:
     {
       if(paused)
       {
@@ -1699,7 +1699,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       break;
     }
     // 1
-    case 49:
+    case KEY_NUM1:
     {
       clearCursor();
       cursorArea = 0;
@@ -1709,13 +1709,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       break;
     }
     // up
-    case 50:
+    case KEY_NUM2:
     {
       upHeld = true;
       break;
     }
     // 3
-    case 51:
+    case KEY_NUM3:
     {
       clearCursor();
       cursorIndex = 6;
@@ -1725,24 +1725,24 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       break;
     }
     // left
-    case 52:
+    case KEY_NUM4:
     {
       leftHeld = true;
       break;
     }
-    case 53:
+    case KEY_NUM5:
     {
       pickOrDrop();
       break;
     }
     // right
-    case 54:
+    case KEY_NUM6:
     {
       rightHeld = true;
       break;
     }
     // 7
-    case 55:
+    case KEY_NUM7:
     {
       clearCursor();
       cursorArea = 1;
@@ -1752,13 +1752,13 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       break;
     }
     // down
-    case 56:
+    case KEY_NUM8:
     {
       downHeld = true;
       break;
     }
     // 9
-    case 57:
+    case KEY_NUM9:
     {
       clearCursor();
       cursorArea = 1;
@@ -1772,23 +1772,23 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       action = getGameAction(key);
       switch(action)
       {
-        case 1:
+        case UP:
           upHeld = true;
           break;
 
-        case 2:
+        case LEFT:
           leftHeld = true;
           break;
 
-        case 5:
+        case RIGHT:
           rightHeld = true;
           break;
 
-        case 6:
+        case DOWN:
           downHeld = true;
           break;
 
-        case 8:
+        case FIRE:
           pickOrDrop();
           break;
       }
@@ -1801,46 +1801,46 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     switch(key)
     {
-      case 50: // '2'
+      case KEY_NUM2:
         upHeld = false;
         break;
 
-      case 52: // '4'
+      case KEY_NUM4:
         leftHeld = false;
         break;
 
-      case 54: // '6'
+      case KEY_NUM6:
         rightHeld = false;
         break;
 
-      case 55: // '7'
+      case KEY_NUM7:
         pageUpHeld = false;
         break;
 
-      case 56: // '8'
+      case KEY_NUM8:
         downHeld = false;
         break;
 
-      case 57: // '9'
+      case KEY_NUM9:
         pageDownHeld = false;
         break;
 
       default:
         switch(getGameAction(key))
         {
-          case 1:
+          case UP:
             upHeld = false;
             break;
 
-          case 2:
+          case LEFT:
             leftHeld = false;
             break;
 
-          case 5:
+          case RIGHT:
             rightHeld = false;
             break;
 
-          case 6:
+          case DOWN:
             downHeld = false;
             break;
         }
@@ -1908,7 +1908,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
     drawBackground(bufferGraphics, 0, gameHeight - font.getHeight(), font.stringWidth(s), font.getHeight());
     bufferGraphics.setColor(0);
     bufferGraphics.setClip(0, gameHeight - font.getHeight(), font.stringWidth(s), font.getHeight() + 3);
-    bufferGraphics.drawString(s, 0, gameHeight - font.getHeight(), 20);
+    bufferGraphics.drawString(s, 0, gameHeight - font.getHeight(), Graphics.TOP | Graphics.LEFT);
   }
 
   public void clearScreen(Graphics g)
