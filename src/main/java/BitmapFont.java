@@ -50,11 +50,6 @@ public class BitmapFont {
       // first.
       info = info.toUpperCase();
 
-      if ((maxChars > 0) && (info.length() < maxChars))
-        for (int i = 0; i < info.length(); i++)
-        {
-        }
-
       // pads the text with leading zeros up to maxChars
       if ((maxChars > 0) && info.length() < maxChars)
         for (int j = info.length(); j < maxChars; j++)
@@ -62,9 +57,7 @@ public class BitmapFont {
 
       // Each byte indexes a glyph; for example "A" is 65, which the 65–72 range below maps to a
       // column.
-      byte[] b = new byte[info.length()];
-
-      b = info.getBytes();
+      byte[] b = info.getBytes();
 
       for (int p = 0; p < b.length; p++)
       {

@@ -155,7 +155,6 @@ public class MenuCanvas extends Canvas implements CommandListener {
                 SolitaireCanvas.resourcePath + "/keyguide.png");
                g.drawImage(keyguideImg, (canvasWidth - keyguideImg.getWidth()) / 2, (canvasHeight - 
                 keyguideImg.getHeight()) / 2, Graphics.TOP | Graphics.LEFT);
-               String s = "back";
             } catch (Exception e) {}
             
          }         

@@ -367,16 +367,15 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   public void run()
   {
     System.gc();
-    char j = '\0';
-    long k = System.currentTimeMillis();
+    long lastFrame = System.currentTimeMillis();
     state = 0;
     try
     {
       do
       {
-        if(System.currentTimeMillis() - k < 80L)
+        if(System.currentTimeMillis() - lastFrame < 80L)
           continue;
-        k = System.currentTimeMillis();
+        lastFrame = System.currentTimeMillis();
         switch(state)
         {
           case 0:
@@ -442,8 +441,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
               n--;
               sleep(80L);
             } while(state == 5 && n > 0);
-            j = '\0';
-            bitmapFont.drawText(bufferGraphics, "MENU", 0, gameHeight - BitmapFont.charHeight, j);
+            bitmapFont.drawText(bufferGraphics, "MENU", 0, gameHeight - BitmapFont.charHeight, 0);
             flushFrame();
             vibrate(500);
             sleep(1000L);
@@ -512,27 +510,25 @@ class SolitaireCanvas extends FullCanvas implements Runnable
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "By How much", 5, 10, j);
-                  bitmapFont.drawText(bufferGraphics, "you want to bet?", 5, 25, j);
-                  bitmapFont.drawText(bufferGraphics, "You have  " + String.valueOf(money) + "$", 5, 40, j);
-                  bitmapFont.drawText(bufferGraphics, "Use up/down to set", 5, 50, j);
-                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 65, j);
+                  bitmapFont.drawText(bufferGraphics, "By How much", 5, 10, 0);
+                  bitmapFont.drawText(bufferGraphics, "you want to bet?", 5, 25, 0);
+                  bitmapFont.drawText(bufferGraphics, "You have  " + String.valueOf(money) + "$", 5, 40, 0);
+                  bitmapFont.drawText(bufferGraphics, "Use up/down to set", 5, 50, 0);
+                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 65, 0);
                   String s1 = "1.start";
-                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 85, j);
+                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 85, 0);
                   String s2 = "2.back to menu";
-                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 100, j);
+                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 100, 0);
                   flushFrame();
                   sleep(500L);
                 } else
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, j);
-                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, j);
-                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, j);
-                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, j);
+                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, 0);
+                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, 0);
+                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, 0);
+                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, 0);
                   flushFrame();
                   sleep(500L);
                 }
@@ -543,27 +539,25 @@ class SolitaireCanvas extends FullCanvas implements Runnable
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "By How much", 5, 10, j);
-                  bitmapFont.drawText(bufferGraphics, "you want to bet?", 5, 25, j);
-                  bitmapFont.drawText(bufferGraphics, "you have " + String.valueOf(money) + "$", 5, 45, j);
-                  bitmapFont.drawText(bufferGraphics, "use up,down: to set the ", 5, 50, j);
-                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 65, j);
+                  bitmapFont.drawText(bufferGraphics, "By How much", 5, 10, 0);
+                  bitmapFont.drawText(bufferGraphics, "you want to bet?", 5, 25, 0);
+                  bitmapFont.drawText(bufferGraphics, "you have " + String.valueOf(money) + "$", 5, 45, 0);
+                  bitmapFont.drawText(bufferGraphics, "use up,down: to set the ", 5, 50, 0);
+                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 65, 0);
                   String s1 = "1.start";
-                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 85, j);
+                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 85, 0);
                   String s2 = "2.back to menu";
-                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 100, j);
+                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 100, 0);
                   flushFrame();
                   sleep(500L);
                 } else
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, j);
-                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, j);
-                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, j);
-                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, j);
+                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, 0);
+                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, 0);
+                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, 0);
+                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, 0);
                   flushFrame();
                   sleep(500L);
                 }
@@ -574,26 +568,24 @@ class SolitaireCanvas extends FullCanvas implements Runnable
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "By How much you want ", 5, 5, j);
-                  bitmapFont.drawText(bufferGraphics, "to bet? You have: " + String.valueOf(money) + "$", 5, 14, j);
-                  bitmapFont.drawText(bufferGraphics, "up,down: to set the ", 5, 22, j);
-                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 31, j);
+                  bitmapFont.drawText(bufferGraphics, "By How much you want ", 5, 5, 0);
+                  bitmapFont.drawText(bufferGraphics, "to bet? You have: " + String.valueOf(money) + "$", 5, 14, 0);
+                  bitmapFont.drawText(bufferGraphics, "up,down: to set the ", 5, 22, 0);
+                  bitmapFont.drawText(bufferGraphics, "bet: " + String.valueOf(betAmount) + "$", 5, 31, 0);
                   String s1 = "1.start";
-                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 40, j);
+                  bitmapFont.drawText(bufferGraphics, s1, (gameWidth - s1.length() * BitmapFont.charHeight) / 2, 40, 0);
                   String s2 = "2.back to menu";
-                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 50, j);
+                  bitmapFont.drawText(bufferGraphics, s2, (gameWidth - s2.length() * BitmapFont.charHeight) / 2, 50, 0);
                   flushFrame();
                   sleep(500L);
                 } else
                 {
                   bufferGraphics.setClip(0, 0, gameWidth, gameHeight);
                   clearScreen(bufferGraphics);
-                  j = '\0';
-                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, j);
-                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, j);
-                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, j);
-                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, j);
+                  bitmapFont.drawText(bufferGraphics, "Dont have enough money", 5, 10, 0);
+                  bitmapFont.drawText(bufferGraphics, "you should start a new tour", 5, 20, 0);
+                  bitmapFont.drawText(bufferGraphics, "Wish you better luck", 5, 40, 0);
+                  bitmapFont.drawText(bufferGraphics, "menu", 0, gameHeight - BitmapFont.charHeight, 0);
                   flushFrame();
                   sleep(500L);
                 }
@@ -649,80 +641,72 @@ class SolitaireCanvas extends FullCanvas implements Runnable
           case STATE_CHOOSE_DECK:
             if(deviceType == 4)
             {
-              int l2;
-                int i1;
-                int k1;
+              int deckCount;
+                int slotWidth;
                   // Deck count is how many card widths, each with a 1 pixel gap, fit across the
                   // decks image; the slots share the screen width in count + 1 parts.
-                  l2 = CardPile.decksImage.getWidth() / (CardPile.cardWidth + 1);
-                  i1 = width / (l2 + 1);
-                  k1 = 0;
+                  deckCount = CardPile.decksImage.getWidth() / (CardPile.cardWidth + 1);
+                  slotWidth = width / (deckCount + 1);
                 clearScreen(bufferGraphics);
-                bitmapFont.drawText(bufferGraphics, "Choose deck:", 5, 10, k1);
+                bitmapFont.drawText(bufferGraphics, "Choose deck:", 5, 10, 0);
                 String s1 = "1. select";
-                bitmapFont.drawText(bufferGraphics, s1, (width - (s1.length() * BitmapFont.charWidth)) / 2, 30, k1);
+                bitmapFont.drawText(bufferGraphics, s1, (width - (s1.length() * BitmapFont.charWidth)) / 2, 30, 0);
                 String s2 = "2. back to menu";
-                bitmapFont.drawText(bufferGraphics, s2, (width - s2.length() * BitmapFont.charWidth) / 2, 40, k1);
-                bitmapFont.drawText(bufferGraphics, "Menu", 0, gameHeight - BitmapFont.charHeight, k1);
+                bitmapFont.drawText(bufferGraphics, s2, (width - s2.length() * BitmapFont.charWidth) / 2, 40, 0);
+                bitmapFont.drawText(bufferGraphics, "Menu", 0, gameHeight - BitmapFont.charHeight, 0);
                 String s3 = "Choose";
-                bitmapFont.drawText(bufferGraphics, s3, gameWidth - s3.length() * BitmapFont.charWidth, gameHeight - BitmapFont.charHeight, k1);
+                bitmapFont.drawText(bufferGraphics, s3, gameWidth - s3.length() * BitmapFont.charWidth, gameHeight - BitmapFont.charHeight, 0);
                 CardPile.deckOffset = SolitaireCanvas.savedDeck;
                 CardPile.drawSlot(bufferGraphics, 60, 20);
-                for(int j1 = 0; j1 < l2; j1++)
+                for(int j1 = 0; j1 < deckCount; j1++)
                 {
                   CardPile.deckOffset = j1;
-                  CardPile.drawSlot(bufferGraphics, (j1 * i1) + (CardPile.cardWidth / 2), 40);
+                  CardPile.drawSlot(bufferGraphics, (j1 * slotWidth) + (CardPile.cardWidth / 2), 40);
                 }
 
                 // deckChoice is moved freely by keyPressed; it is clamped here to 0 .. count - 1
                 // before the frame is drawn.
-                if(deckChoice > l2 - 1)
-                  deckChoice = l2 - 1;
+                if(deckChoice > deckCount - 1)
+                  deckChoice = deckCount - 1;
                 else
                 if(deckChoice < 0)
                   deckChoice = 0;
                 bufferGraphics.setColor(0);
                 bufferGraphics.setStrokeStyle(Graphics.DOTTED);
-                bufferGraphics.drawRect(((deckChoice * i1) - 2 + (CardPile.cardWidth / 2)), 38, CardPile.cardWidth + 3, 2 + CardPile.cardHeight);
+                bufferGraphics.drawRect(((deckChoice * slotWidth) - 2 + (CardPile.cardWidth / 2)), 38, CardPile.cardWidth + 3, 2 + CardPile.cardHeight);
                 bufferGraphics.setStrokeStyle(Graphics.SOLID);
             } else if(deviceType == 2 || deviceType == 3 || deviceType == 1)
             {
-                int l2;
-                int i1;
-                int k1;
-                l2 = CardPile.decksImage.getWidth() / (CardPile.cardWidth + 1);
-                i1 = width / (l2 + 1);
-                k1 = 0;
+                int deckCount;
+                int slotWidth;
+                deckCount = CardPile.decksImage.getWidth() / (CardPile.cardWidth + 1);
+                slotWidth = width / (deckCount + 1);
               clearScreen(bufferGraphics);
-              bitmapFont.drawText(bufferGraphics, "Choose deck:", 5, 10, k1);
+              bitmapFont.drawText(bufferGraphics, "Choose deck:", 5, 10, 0);
               String s1 = "1. select";
-              bitmapFont.drawText(bufferGraphics, s1, (width - (s1.length() * BitmapFont.charWidth)) / 2, 20, k1);
+              bitmapFont.drawText(bufferGraphics, s1, (width - (s1.length() * BitmapFont.charWidth)) / 2, 20, 0);
               String s2 = "2. back to menu";
-              bitmapFont.drawText(bufferGraphics, s2, (width - s2.length() * BitmapFont.charWidth) / 2, 30, k1);
-              bitmapFont.drawText(bufferGraphics, "Menu", 0, gameHeight - BitmapFont.charHeight, k1);
+              bitmapFont.drawText(bufferGraphics, s2, (width - s2.length() * BitmapFont.charWidth) / 2, 30, 0);
+              bitmapFont.drawText(bufferGraphics, "Menu", 0, gameHeight - BitmapFont.charHeight, 0);
               String s3 = "Choose";
-              bitmapFont.drawText(bufferGraphics, s3, gameWidth - s3.length() * BitmapFont.charWidth, gameHeight - BitmapFont.charHeight, k1);
+              bitmapFont.drawText(bufferGraphics, s3, gameWidth - s3.length() * BitmapFont.charWidth, gameHeight - BitmapFont.charHeight, 0);
               CardPile.deckOffset = SolitaireCanvas.savedDeck;
               CardPile.drawSlot(bufferGraphics, 60, 58);
-              for(int j1 = 0; j1 < l2; j1++)
+              for(int j1 = 0; j1 < deckCount; j1++)
               {
                 CardPile.deckOffset = j1;
-                CardPile.drawSlot(bufferGraphics, (j1 * i1) + (CardPile.cardWidth / 2), 88);
+                CardPile.drawSlot(bufferGraphics, (j1 * slotWidth) + (CardPile.cardWidth / 2), 88);
               }
 
-              if(deckChoice > l2 - 1)
-                deckChoice = l2 - 1;
+              if(deckChoice > deckCount - 1)
+                deckChoice = deckCount - 1;
               else
               if(deckChoice < 0)
                 deckChoice = 0;
               bufferGraphics.setColor(0);
-              bufferGraphics.drawRect((deckChoice * i1) - 1 + (CardPile.cardWidth / 2), 88, CardPile.cardWidth, CardPile.cardHeight);
-              bufferGraphics.drawRect((deckChoice * i1) - 1 + (CardPile.cardWidth / 2) - 1, 87, CardPile.cardWidth + 2, CardPile.cardHeight + 2);
+              bufferGraphics.drawRect((deckChoice * slotWidth) - 1 + (CardPile.cardWidth / 2), 88, CardPile.cardWidth, CardPile.cardHeight);
+              bufferGraphics.drawRect((deckChoice * slotWidth) - 1 + (CardPile.cardWidth / 2) - 1, 87, CardPile.cardWidth + 2, CardPile.cardHeight + 2);
               bufferGraphics.setStrokeStyle(Graphics.SOLID);
-            } else
-            if(deviceType == 1)
-            {
-              
             }
             CardPile.deckOffset = SolitaireCanvas.savedDeck;
             flushFrame();
@@ -793,8 +777,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
       if(!tableau[k].isEmpty())
         return false;
 
-    for(k = 0; k < 4; k++)
-      foundation[k].topCard();
     return true;
   }
 
@@ -902,14 +884,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         case 2:
         {
           g.drawImage(bufferImage, 0, 0, Graphics.TOP | Graphics.LEFT);
-          if(pickedPile == null)
-          {
-            
-          }
-          if(selectedPile == null)
-          {
-           
-          }
           // Cards from sourceIndex to top are drawn at the animation point; animX and animY are
           // 24.8 fixed point, so dividing by 256 gives pixels.
           for(int j = sourceIndex; j <= pickedPile.top; j++)
@@ -1472,13 +1446,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
           for(int t = 0; t < 7; t++)
             if(p != t && tableau[t].canStackOn(card))
               pushMove(tableau[p], s, tableau[t], -1);
-
-        int last = -1;
-        int lastCard;
-        if(last >= 0)
-          lastCard = tableau[p].cards[last];
-        else
-          lastCard = -1;
       }
     }
     if(moveCount > 0)
@@ -1539,7 +1506,6 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     try
     {
-      Thread thread = Thread.currentThread();
       Thread.sleep(ms);
     }
     catch(Exception ignored) { }
@@ -1857,8 +1823,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   {
     try
     {
-      int i2 = random.nextInt();
-      int n = i2 >>> 1;
+      int n = random.nextInt() >>> 1;
       return n % (end - start) + start;
     }
     catch(Exception ex)
@@ -1887,8 +1852,7 @@ class SolitaireCanvas extends FullCanvas implements Runnable
         // The bar's width grows with elapsed seconds up to a quarter of the screen; when time runs
         // out it is redrawn and the 30 second limit restarts.
         bufferGraphics.fillRect((width * 3) / 4, 1, (int)((currentTime * width) / (4 * timeLimit)) - 3, 2);
-        String s = "";
-        s = String.valueOf((timeLimit - currentTime) / 60L) + ":";
+        String s = String.valueOf((timeLimit - currentTime) / 60L) + ":";
         s = (timeLimit - currentTime) % 60L < 10L ? s + "0" + String.valueOf((timeLimit - currentTime) % 60L) : s + String.valueOf((timeLimit - currentTime) % 60L);
         bitmapFont.drawText(bufferGraphics, s, 50, height - BitmapFont.charHeight, 0);
       }
@@ -2003,12 +1967,10 @@ class SolitaireCanvas extends FullCanvas implements Runnable
   }
 
   /**
-   * Reads pairs of hex digits; toUpperCase() here returns a new string that is dropped, so input
-   * must already be upper case and of even length.
+   * Reads pairs of hex digits; input must be upper case and of even length.
    */
   public static byte[] hexToBytes(String sHex)
   {
-    sHex.toUpperCase();
     byte[] bData = new byte[sHex.length() / 2];
     int j = 0;
     for(int r = sHex.length() / 2; r > 0; r--)
