@@ -1,8 +1,8 @@
 public class RowTile extends CardPile
 {
-  public RowTile(int X, int Y, int initX)
+  public RowTile(int capacity, int x, int y)
   {
-    super(X, Y, initX, false);
+    super(capacity, x, y, false);
 
     this.top = -1;    //starts empty
   }
@@ -12,25 +12,25 @@ public class RowTile extends CardPile
 	 * A card value splits into suit (value / 13) and rank (value % 13). An empty tile takes only
 	 * rank 0. Otherwise the card must match the top card's suit and be exactly one rank higher.
 	 */
-	public boolean canStackOn(int removedT)
+	public boolean canStackOn(int card)
 	{
-		int destinationVerticalSlot = removedT / 13;
-		int removedHorizontal = removedT % 13;
+		int suit = card / 13;
+		int rank = card % 13;
 
 		if (top == -1)
 		{
-			if (removedHorizontal == 0)
+			if (rank == 0)
 				return true;
 		}
 		else
 		{
-			int destT = this.cards[top];
-      int destinationTopVertical = destT / 13;
-			int destinationTopHorizontal = destT % 13;
+			int topCard = this.cards[top];
+      int topSuit = topCard / 13;
+			int topRank = topCard % 13;
 
-      if ((destinationVerticalSlot - destinationTopVertical) == 0)
+      if ((suit - topSuit) == 0)
 			{
-      	if ((removedHorizontal - destinationTopHorizontal) == 1)
+      	if ((rank - topRank) == 1)
 					return true;
 			}
 		}
