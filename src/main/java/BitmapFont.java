@@ -44,7 +44,7 @@ public class BitmapFont {
   {
     try
     {
-      int threshold = x;
+      int startX = x;
 
       // The glyph image holds only digits and upper-case letters, so the text is upper-cased
       // first.
@@ -71,11 +71,11 @@ public class BitmapFont {
           g.drawLine(x, y + charHeight/2, x + charWidth, y + charHeight/2); }
 
         if ((b[p] >= 48) && (b[p] <= 58))
-          g.drawImage(fontImage, threshold + (p-b[p]+48)*charWidth, y, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(fontImage, startX + (p-b[p]+48)*charWidth, y, Graphics.LEFT | Graphics.TOP);
         else if ((b[p] >= 65) && (b[p] <= 72))
-          g.drawImage(fontImage, threshold + (p-b[p]+54)*charWidth, y, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(fontImage, startX + (p-b[p]+54)*charWidth, y, Graphics.LEFT | Graphics.TOP);
         else if ((b[p] >= 73) && (b[p] <= 90))
-          g.drawImage(fontImage, threshold + (p-b[p]+73)*charWidth, y - charHeight, Graphics.LEFT | Graphics.TOP);
+          g.drawImage(fontImage, startX + (p-b[p]+73)*charWidth, y - charHeight, Graphics.LEFT | Graphics.TOP);
 
         x += charWidth;
       }

@@ -82,10 +82,10 @@ public class CardPile {
       }      
       return o;
    }
-   public void drawCardAtColumn(Graphics g, int yIncrement, int c) {
-      drawFaceCard(g, baseX, yIncrement, c);
+   public void drawCardAtColumn(Graphics g, int y, int c) {
+      drawFaceCard(g, baseX, y, c);
    }
-   public void drawCard(Graphics g, int yIncrement, int c) {
+   public void drawCard(Graphics g, int y, int c) {
       try {
          if (c < HIDDEN_FLAG) {
             // Cards are coded as suit * 13 + rank, so rank 0 to 12 picks the column and suit picks
@@ -94,22 +94,22 @@ public class CardPile {
             int c2 = c % 13;
             // The clip limits the sheet image to one card cell; cells are spaced cardWidth + 1 and
             // cardHeight + 1 apart.
-            g.setClip(baseX, yIncrement, cardWidth, cardHeight);
+            g.setClip(baseX, y, cardWidth, cardHeight);
             // This variant reads four rows further down the sheet than drawFaceCard does.
-            g.drawImage(cardsImage, baseX - c2 * (cardWidth+1), yIncrement - (cardHeight+1) * (4 + c1),
+            g.drawImage(cardsImage, baseX - c2 * (cardWidth+1), y - (cardHeight+1) * (4 + c1),
              Graphics.TOP | Graphics.LEFT);
             g.setColor(255);
-            g.drawRect(baseX, yIncrement, cardWidth - 1, cardHeight -1);
+            g.drawRect(baseX, y, cardWidth - 1, cardHeight -1);
             // The clip is reset to the full game area so later drawing is not cut to this card.
             g.setClip(0,0, SolitaireCanvas.gameWidth, SolitaireCanvas.gameHeight);
          }
       } catch (Exception e) {}
    }
-   public static void drawFaceCard(Graphics g, int x, int yIncrement, int c) {
+   public static void drawFaceCard(Graphics g, int x, int y, int c) {
       int c1 = c / 13;
       int c2 = c % 13;
-      g.setClip(x, yIncrement, cardWidth, cardHeight);
-      g.drawImage(cardsImage, x - c2 * (cardWidth+1), yIncrement - (cardHeight+1) * c1, Graphics.TOP | Graphics.LEFT);
+      g.setClip(x, y, cardWidth, cardHeight);
+      g.drawImage(cardsImage, x - c2 * (cardWidth+1), y - (cardHeight+1) * c1, Graphics.TOP | Graphics.LEFT);
       g.setClip(0,0, SolitaireCanvas.gameWidth, SolitaireCanvas.gameHeight);
    }
    /**
@@ -127,15 +127,15 @@ public class CardPile {
            drawCardAtColumn(g, baseY, cards[c]);
       } catch (Exception e) {}
    }
-   public static void drawSlot(Graphics g, int x, int yIncrement) {
-      g.setClip(x, yIncrement, cardWidth, cardHeight);
-      g.drawImage(decksImage, x - deckOffset * (cardWidth+1), yIncrement, Graphics.TOP | Graphics.LEFT);
+   public static void drawSlot(Graphics g, int x, int y) {
+      g.setClip(x, y, cardWidth, cardHeight);
+      g.drawImage(decksImage, x - deckOffset * (cardWidth+1), y, Graphics.TOP | Graphics.LEFT);
       g.setColor(0);
-      g.drawRect(x, yIncrement, cardWidth-1, cardHeight-2);
+      g.drawRect(x, y, cardWidth-1, cardHeight-2);
       g.setClip(0, 0, SolitaireCanvas.gameWidth, SolitaireCanvas.gameHeight);
    }
-   public void drawEmptySlot(Graphics g, int yIncrement) {
-      drawSlot(g, baseX, yIncrement);
+   public void drawEmptySlot(Graphics g, int y) {
+      drawSlot(g, baseX, y);
    }
    /**
     * Repaints the background where card c was shown, then for a stacked pile redraws the card
